@@ -1,0 +1,7 @@
+package com.torvedor.dotrice.model.torvedor;
+
+/**
+ * Empty marker type.
+ */
+public class NewsHeader {
+}
