@@ -132,14 +132,19 @@ public class DownloadFileConvert implements Converter<File>, Callback{
     }
 
     /**
-     * Runs the whole download on OkHttp's callback thread, then passes the file, or null for a
-     * rejected name, to onSuccessInMainThread.
+     * Runs the whole download on OkHttp's callback thread, then posts the file, or null for a
+     * rejected name, to onSuccessInMainThread on the main thread, after the progress reports.
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         final File file = convertResponse(response);
-        if(mConvertCallback != null){
-            mConvertCallback.onSuccessInMainThread(file);
-        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(mConvertCallback != null){
+                    mConvertCallback.onSuccessInMainThread(file);
+                }
+            }
+        });
     }
 }

@@ -1,0 +1,56 @@
+/*
+ * Sends a share to one app's package as ACTION_SEND (text) or ACTION_SEND_MULTIPLE (pictures),
+ * with the target's name as EXTRA_TITLE.
+ */
+package com.torvedor.dotrice.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public abstract class ShareByIntent implements IShare {
+
+    private final Activity mActivity;
+    private final int mPackageNameId;
+    private final int mTargetNameId;
+
+    ShareByIntent(Activity activity, int packageNameId, int targetNameId) {
+        mActivity = activity;
+        mPackageNameId = packageNameId;
+        mTargetNameId = targetNameId;
+    }
+
+    @Override
+    public void shareTextByTencentSdk(String url, String title, String desc, String imageUrl, int type) {
+        Intent intent = newIntent(Intent.ACTION_SEND, "text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + desc + "\n" + url);
+        if (imageUrl != null) {
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
+        }
+        mActivity.startActivity(intent);
+    }
+
+    @Override
+    public void shareImages(String title, String desc, String imagePaths) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String path : imagePaths.split(";")) {
+            uris.add(Uri.fromFile(new File(path)));
+        }
+        Intent intent = newIntent(Intent.ACTION_SEND_MULTIPLE, "image/*");
+        intent.putExtra(Intent.EXTRA_TEXT, desc);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        mActivity.startActivity(intent);
+    }
+
+    private Intent newIntent(String action, String type) {
+        Intent intent = new Intent(action);
+        intent.setType(type);
+        intent.setPackage(mActivity.getString(mPackageNameId));
+        intent.putExtra(Intent.EXTRA_TITLE, mActivity.getString(mTargetNameId));
+        return intent;
+    }
+}
