@@ -63,7 +63,7 @@ public class MyStoreActivity extends BaseListActivity {
                 mList.add(mGson.fromJson(storeModel.newsContent, News.class));
             }
 
-            mItemAdapter.addItems(null,mList, null, isRefresh, false);
+            mItemAdapter.addItems(null,mList, null, false, true);
         } else {
 
             if(mPageNo == 0){

@@ -56,7 +56,7 @@ public abstract class ItemListFragment<T extends TorvedorResponse> extends BaseF
         mSwipeToLoadLayout = (SwipeToLoadLayout) mRootView.findViewById(R.id.swipe_to_load_layout);
         mSwipeToLoadLayout.setOnLoadMoreListener(this);
         mSwipeToLoadLayout.setOnRefreshListener(this);
-        mItemAdapter = new ItemAdapter(getActivity(), false);
+        mItemAdapter = new ItemAdapter(getActivity(), mHasHeader);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setAdapter(mItemAdapter);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
