@@ -30,12 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
 
-    static void type(Activity activity, String phone, String password) {
+    public static void type(Activity activity, String phone, String password) {
         ((EditText) activity.findViewById(R.id.phone_edit_text)).setText(phone);
         ((EditText) activity.findViewById(R.id.password_edit_text)).setText(password);
     }
 
-    static LoginActivity login(String phone, String password) {
+    public static LoginActivity login(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, phone, password);
         login.findViewById(R.id.btn_login).performClick();
