@@ -90,7 +90,7 @@ public class StubServer {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 500, "application/json; charset=utf-8", new Gson().toJson(reply(500, String.valueOf(e), null, null)).getBytes(StandardCharsets.UTF_8));
         }
     }
 
