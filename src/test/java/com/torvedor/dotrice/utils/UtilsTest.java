@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.view.Gravity;
 
 import com.torvedor.dotrice.db.dao.StoreDao;
+import com.torvedor.dotrice.location.LocationProvider;
 import com.torvedor.dotrice.model.torvedor.StoreModel;
 import com.torvedor.dotrice.ui.adapter.BannerAdapter;
 import com.torvedor.dotrice.ui.adapter.banner.BannerItem;
@@ -103,6 +107,11 @@ public class UtilsTest {
         info.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         assertTrue(AndroidUtils.checkAppInstalled("com.example.none, com.tencent.mm"));
+
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        LocationProvider.getLocationInfo(); // reads the fix through the app's context and keeps it to itself
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals(0, SDCardUtils.getExternalStorageInfo().sdcardState);
