@@ -3,7 +3,6 @@ package com.torvedor.dotrice;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -59,9 +58,5 @@ public abstract class AppTest {
 
     public static String textOf(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static boolean shown(View view) {
-        return view != null && view.isShown();
     }
 }
