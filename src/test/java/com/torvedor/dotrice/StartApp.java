@@ -10,6 +10,8 @@ import com.torvedor.dotrice.ui.activity.HomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -47,8 +49,8 @@ public class StartApp extends AppTest {
         }
     }
 
-    private static java.util.List<RecyclerView> lists(View view) {
-        java.util.List<RecyclerView> found = new java.util.ArrayList<>();
+    private static List<RecyclerView> lists(View view) {
+        List<RecyclerView> found = new ArrayList<>();
         if (view instanceof RecyclerView) {
             found.add((RecyclerView) view);
         } else if (view instanceof ViewGroup) {
