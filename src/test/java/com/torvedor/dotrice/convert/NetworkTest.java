@@ -1,8 +1,10 @@
 package com.torvedor.dotrice.convert;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
@@ -15,9 +17,13 @@ import com.torvedor.dotrice.netconnection.HttpRequest;
 import com.torvedor.dotrice.netconnection.RequestPrepare;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+
+import stubserver.StubServer;
 
 public class NetworkTest extends AppTest {
 
@@ -27,6 +33,8 @@ public class NetworkTest extends AppTest {
         int code;
         String message;
         boolean done;
+        final List<Long> bytesRead = new ArrayList<>();
+        int lastProgress;
 
         @Override
         public void onSuccessInMainThread(T response) {
@@ -43,6 +51,9 @@ public class NetworkTest extends AppTest {
 
         @Override
         public void onProgressInMainThread(int progress, long currentAllRead, long contentLength) {
+            assertEquals(100 * currentAllRead / contentLength, progress);
+            bytesRead.add(currentAllRead);
+            lastProgress = progress;
         }
     }
 
@@ -83,12 +94,29 @@ public class NetworkTest extends AppTest {
     }
 
     @Test
-    public void downloadFileConvertRefusesANameOutsideExternalStorage() throws Exception {
-        Outcome<File> escape = new Outcome<>();
-        HttpRequest.doRequest(new RequestPrepare(RequestPrepare.Type.GET, server.getBaseUrl() + "/files/x.apk")
-                .addParam("fileName", "../escape.apk"), new DownloadFileConvert(escape));
-        waitFor("the refusal", () -> escape.done);
-        assertNull(escape.result);
-        assertFalse(new File(Environment.getExternalStorageDirectory().getParentFile(), "escape.apk").exists());
+    public void downloadFileConvertWritesWithProgressAndRefusesANameOutsideExternalStorage() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        Files.write(new File(storage, "video.mp4").toPath(), new byte[100_000]);
+        Outcome<File> download = new Outcome<>();
+        HttpRequest.doRequest(new RequestPrepare(RequestPrepare.Type.GET, server.getBaseUrl() + "/files/v.mp4")
+                .addParam("fileName", "video.mp4"), new DownloadFileConvert(download));
+        waitFor("the file", () -> download.done);
+        assertEquals(new File(storage, "video.mp4"), download.result);
+        assertArrayEquals(StubServer.fileBytes("v.mp4", 65536), Files.readAllBytes(download.result.toPath()));
+        assertTrue(download.bytesRead.size() >= 16);
+        for (int i = 1; i < download.bytesRead.size(); i++) {
+            assertTrue(download.bytesRead.get(i) > download.bytesRead.get(i - 1));
+        }
+        assertEquals(65536L, (long) download.bytesRead.get(download.bytesRead.size() - 1));
+        assertEquals(100, download.lastProgress);
+
+        for (String name : new String[] {"../escape.apk", "../" + storage.getName() + "2/escape.apk"}) {
+            Outcome<File> escape = new Outcome<>();
+            HttpRequest.doRequest(new RequestPrepare(RequestPrepare.Type.GET, server.getBaseUrl() + "/files/x.apk")
+                    .addParam("fileName", name), new DownloadFileConvert(escape));
+            waitFor("the refusal", () -> escape.done);
+            assertNull(escape.result);
+            assertFalse(new File(storage, name).exists());
+        }
     }
 }
