@@ -73,10 +73,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         invalidate();
     }
 
-    public int getCurrentItem() {
-        return mCurrentItem;
-    }
-
     @Override
     public void setOnItemSelectListener(OnItemSelectedListener listener) {
         mListener = listener;
