@@ -1,12 +1,16 @@
 /*
  * Sends a share to one app's package as ACTION_SEND (text) or ACTION_SEND_MULTIPLE (pictures),
- * with the target's name as EXTRA_TITLE.
+ * with the target's name as EXTRA_TITLE; a toast instead when that app isn't installed.
  */
 package com.torvedor.dotrice.share;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+
+import com.torvedor.dotrice.R;
+import com.torvedor.dotrice.utils.AndroidUtils;
+import com.torvedor.dotrice.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +35,7 @@ public abstract class ShareByIntent implements IShare {
         if (imageUrl != null) {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
         }
-        mActivity.startActivity(intent);
+        start(intent);
     }
 
     @Override
@@ -43,7 +47,16 @@ public abstract class ShareByIntent implements IShare {
         Intent intent = newIntent(Intent.ACTION_SEND_MULTIPLE, "image/*");
         intent.putExtra(Intent.EXTRA_TEXT, desc);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        mActivity.startActivity(intent);
+        start(intent);
+    }
+
+    /** Hands the share on when the target's app is installed, as the share dialog checks; else says so. */
+    private void start(Intent intent) {
+        if (AndroidUtils.checkAppInstalled(intent.getPackage())) {
+            mActivity.startActivity(intent);
+        } else {
+            ToastUtils.showBottomToastAtShortTime("没有安装" + mActivity.getString(mPackageNameId == R.string.package_name_mm ? R.string.wechat : R.string.qq));
+        }
     }
 
     private Intent newIntent(String action, String type) {

@@ -7,14 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,27 +22,26 @@ import com.google.gson.Gson;
 import com.torvedor.dotrice.App;
 import com.torvedor.dotrice.AppTest;
 import com.torvedor.dotrice.R;
-import com.torvedor.dotrice.model.torvedor.Business;
 import com.torvedor.dotrice.model.torvedor.ShareBean;
 import com.torvedor.dotrice.service.AddCreditService;
 import com.torvedor.dotrice.service.ImageDownloadService;
-import com.torvedor.dotrice.ui.activity.AboutUsActivity;
 import com.torvedor.dotrice.ui.activity.AccountTest;
 import com.torvedor.dotrice.ui.activity.HomeActivity;
 import com.torvedor.dotrice.ui.activity.LoginActivity;
-import com.torvedor.dotrice.ui.adapter.item.BaseItem;
 import com.torvedor.dotrice.ui.fragment.VideoFragment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class ShareTest extends AppTest {
 
@@ -52,10 +51,16 @@ public class ShareTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    static GridView shareGrid() throws Exception {
+    static View row(int position) throws Exception {
         waitFor("the video feed", () -> VideoFragment.sInstance != null && VideoFragment.sInstance.getItems().size() > 0);
         RecyclerView list = VideoFragment.sInstance.getView().findViewById(R.id.swipe_target);
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.button_share).performClick();
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static GridView shareGrid() throws Exception {
+        row(0).findViewById(R.id.button_share).performClick();
         return ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
     }
 
@@ -90,7 +95,7 @@ public class ShareTest extends AppTest {
     }
 
     @Test
-    public void shareItemPicturesAreDownloadedAndSharedByTheItemsType() throws Exception {
+    public void aShareRowSharesItsDownloadedPicturesByItsTypeWhenTheAppIsInstalled() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         String[] urls = {server.getBaseUrl() + "/files/share1_a.png", server.getBaseUrl() + "/files/share1_b.png"};
@@ -106,14 +111,21 @@ public class ShareTest extends AppTest {
             assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
         }
 
-        ShareBean pictures = new Gson().fromJson("{\"type\":1,\"desc\":\"d\",\"images\":[\"" + urls[0] + "\",\"" + urls[1] + "\"]}", ShareBean.class);
-        ShareBusiness.share(pictures, home);
+        View shareRow = row(2); // the server's share item, at its index 2, a WeChat share
+        assertEquals("把好看的内容分享给好友", ((TextView) shareRow.findViewById(R.id.tv_share_title)).getText().toString());
+        shareRow.performClick();
+        waitForToast("没有安装微信");
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        install("com.tencent.mm");
+        shareRow.performClick();
         Intent shared = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, shared.getAction());
         assertEquals("com.tencent.mm", shared.getPackage());
         ArrayList<Uri> streams = shared.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Uri.fromFile(new File(ShareBean.getImagePath(urls[1]))), streams.get(1));
 
+        install("com.tencent.mobileqq");
         ShareBean text = new Gson().fromJson("{\"type\":4,\"title\":\"t\",\"desc\":\"d\",\"url\":\"http://127.0.0.1/a\"}", ShareBean.class);
         ShareBusiness.share(text, home);
         shared = shadowOf(home).getNextStartedActivity();
@@ -127,29 +139,68 @@ public class ShareTest extends AppTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    @Test
-    public void aBusinessItemCreditsItsCoinsOnceTheUserLogsIn() throws Exception {
-        Activity home = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        Business business = new Gson().fromJson("{\"id\":7,\"title\":\"阅读推荐文章\",\"coin\":20}", Business.class);
-        BaseItem item = business.convertItem();
-        item.onBindViewHolder(home, item.onCreateViewHolder(new FrameLayout(home), 0), 0);
-        EventBus.getDefault().register(item); // what the item's login dialog does before LoginActivity opens
+    /** Runs each AddCreditService started since the last call, as the system would; returns how many. */
+    static int runCredits() {
+        int count = 0;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(AddCreditService.class.getName())) {
+                Robolectric.buildIntentService(AddCreditService.class, started).create().handleIntent();
+                count++;
+            }
+        }
+        return count;
+    }
 
-        LoginActivity.invoke(home, true);
+    int currentCoin() {
+        return server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("currentCoin").getAsInt();
+    }
+
+    /** A logged-out tap on the feed's business row: its link opens, and 5 s later its dialog leads to a login. */
+    void tapLoggedOutAndLogIn(HomeActivity home) throws Exception {
+        row(1).performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(server.getBaseUrl() + "/article/n1", link.getDataString());
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("提示", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(R.id.tv_ok).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         AccountTest.type(login, "13800000000", "123456");
         login.findViewById(R.id.btn_login).performClick();
-        waitForToast("登录成功");
-        Intent credit;
-        do {
-            credit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!credit.getComponent().getClassName().equals(AddCreditService.class.getName()));
-        Robolectric.buildIntentService(AddCreditService.class, credit).create().handleIntent();
-        waitForToast("恭喜您获得20金币");
-        EventBus.getDefault().unregister(item);
+        waitFor("the login", () -> App.isLogin);
+    }
 
+    @Test
+    public void aBusinessRowOpensItsLinkAndCreditsItsCoinsOnceAfterALogin() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        tapLoggedOutAndLogIn(home);
+        assertEquals(1, runCredits());
+        waitForToast("恭喜您获得20金币");
         assertEquals(140, server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("totalCoin").getAsInt());
-        assertEquals(100, server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("currentCoin").getAsInt());
-        assertTrue(App.isLogin);
+
+        controller.pause().resume(); // back from the login screen
+        ViewGroup tabs = home.findViewById(R.id.v_indicator);
+        tabs.getChildAt(2).performClick();
+        TextView coins = AccountTest.my(home).findViewById(R.id.tv_current_coin);
+        waitFor("the credited coins in 我的", () -> "当前金币： 100".equals(coins.getText().toString()));
+
+        // logged in, a tap credits after the same wait, with no dialog
+        tabs.getChildAt(0).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        row(1).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(before == ShadowDialog.getLatestDialog());
+        assertEquals(1, runCredits());
+        waitFor("the second credit", () -> currentCoin() == 120);
+
+        // logged out again, the next login credits this row alone, not the first one again
+        AccountTest.my(home).findViewById(R.id.btn_logout).performClick();
+        tapLoggedOutAndLogIn(home);
+        assertEquals(1, runCredits());
+        waitFor("the third credit", () -> currentCoin() == 140);
     }
 }

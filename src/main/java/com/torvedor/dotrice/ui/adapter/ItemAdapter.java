@@ -5,7 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.torvedor.dotrice.model.ItemConvert;
+import com.torvedor.dotrice.model.torvedor.Business;
 import com.torvedor.dotrice.model.torvedor.NewsHeader;
+import com.torvedor.dotrice.model.torvedor.ShareBean;
 import com.torvedor.dotrice.ui.adapter.item.BaseItem;
 import com.torvedor.dotrice.ui.adapter.item.HeaderItem;
 
@@ -36,8 +38,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * An empty or null datas list changes nothing, even if clear is set; businesses and shares are
-     * not used.
+     * An empty or null datas list changes nothing, even if clear is set; each business and share
+     * item goes among the page's new items at its own index (past the end: at the end).
      */
     public void addItems(List<ItemConvert> businesses, List<ItemConvert> datas, List<ItemConvert> shares, boolean refresh, boolean clear) {
         if (datas == null || datas.size() == 0) {
@@ -47,6 +49,16 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<BaseItem> temItems = new ArrayList<>();
         for (ItemConvert news : datas) {
             temItems.add(news.convertItem());
+        }
+        if (businesses != null) {
+            for (ItemConvert business : businesses) {
+                temItems.add(Math.min(((Business) business).index, temItems.size()), business.convertItem());
+            }
+        }
+        if (shares != null) {
+            for (ItemConvert share : shares) {
+                temItems.add(Math.min(((ShareBean) share).index, temItems.size()), share.convertItem());
+            }
         }
 
         // Clearing re-adds the header so index 0 stays the header.

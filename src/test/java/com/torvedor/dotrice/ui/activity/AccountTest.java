@@ -49,7 +49,7 @@ public class AccountTest extends AppTest {
         return home;
     }
 
-    static View my(HomeActivity home) {
+    public static View my(HomeActivity home) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MyFragment) {
                 return fragment.getView();

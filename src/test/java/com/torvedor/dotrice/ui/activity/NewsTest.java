@@ -23,9 +23,11 @@ import com.torvedor.dotrice.model.torvedor.News;
 import com.torvedor.dotrice.model.torvedor.StoreModel;
 import com.torvedor.dotrice.model.torvedor.UserContent;
 import com.torvedor.dotrice.ui.adapter.item.BaseItem;
+import com.torvedor.dotrice.ui.adapter.item.BusinessItem;
 import com.torvedor.dotrice.ui.adapter.item.HeaderItem;
 import com.torvedor.dotrice.ui.adapter.item.NewsItem;
 import com.torvedor.dotrice.ui.adapter.item.NewsLongItem;
+import com.torvedor.dotrice.ui.adapter.item.ShareItem;
 import com.torvedor.dotrice.ui.fragment.NewsTabFragment;
 import com.torvedor.dotrice.ui.view.AutoScrollViewPager;
 
@@ -69,12 +71,15 @@ public class NewsTest extends AppTest {
         assertEquals("科技", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals(15.6f, ((TextView) tabs.getChildAt(0)).getTextSize() / home.getResources().getDisplayMetrics().scaledDensity, 0.01);
 
-        // the first tab: the banner, then ten news of its category; three pictures get the long row
+        // the first tab: the banner, then ten news of its category with the business and share rows at
+        // their indexes 1 and 2; three pictures get the long row
         assertTrue(hot.get(0) instanceof HeaderItem);
-        assertEquals(11, hot.size());
+        assertEquals(13, hot.size());
         assertEquals("城市地铁新线今日开通", ((News) hot.get(1).getData()).title);
         assertTrue(hot.get(1) instanceof NewsItem);
-        assertTrue(hot.get(2) instanceof NewsLongItem);
+        assertTrue(hot.get(2) instanceof BusinessItem);
+        assertTrue(hot.get(3) instanceof ShareItem);
+        assertTrue(hot.get(4) instanceof NewsLongItem);
 
         RecyclerView list = tab(home, "hot").getView().findViewById(R.id.swipe_target);
         AutoScrollViewPager banner = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.viewpager_banner);
@@ -86,7 +91,7 @@ public class NewsTest extends AppTest {
 
         // load more by offset: the hot category's last two
         tab(home, "hot").onLoadMore();
-        waitFor("the second page", () -> hot.size() == 13);
+        waitFor("the second page", () -> hot.size() == 15);
 
         // a tap on a category tab shows its news, without the banner
         ViewPager pager = home.findViewById(R.id.moretab_viewPager);
@@ -94,7 +99,7 @@ public class NewsTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(2).isSelected());
         List<BaseItem> sport = tab(home, "sport").getItems();
-        assertEquals(3, sport.size());
+        assertEquals(5, sport.size());
         assertEquals("马拉松赛事圆满落幕", ((News) sport.get(0).getData()).title);
 
         // a swipe selects its tab

@@ -2,6 +2,7 @@ package com.torvedor.dotrice.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,8 @@ import com.torvedor.dotrice.AppTest;
 import com.torvedor.dotrice.MainActivity;
 import com.torvedor.dotrice.R;
 import com.torvedor.dotrice.model.torvedor.TorvedorVideo;
+import com.torvedor.dotrice.ui.adapter.item.BusinessItem;
+import com.torvedor.dotrice.ui.adapter.item.ShareItem;
 import com.torvedor.dotrice.ui.adapter.item.VideoItem;
 import com.torvedor.dotrice.ui.fragment.VideoFragment;
 import com.torvedor.dotrice.ui.view.TextureVideoView;
@@ -61,8 +64,10 @@ public class VideoTest extends AppTest {
     public void feedPagesByTenRefreshesAndLoadsMore() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = videoList(home);
-        assertEquals(10, VideoFragment.sInstance.getItems().size());
+        assertEquals(12, VideoFragment.sInstance.getItems().size()); // ten videos, a business and a share row
         assertEquals("海边日落延时摄影", title(0));
+        assertTrue(VideoFragment.sInstance.getItems().get(1) instanceof BusinessItem);
+        assertTrue(VideoFragment.sInstance.getItems().get(2) instanceof ShareItem);
 
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("海边日落延时摄影", ((TextView) row.findViewById(R.id.video_title_text_view)).getText().toString());
@@ -70,16 +75,16 @@ public class VideoTest extends AppTest {
         assertEquals("1000次播放", ((TextView) row.findViewById(R.id.play_count_text_view)).getText().toString());
 
         SwipeToLoadLayout swipe = VideoFragment.sInstance.getView().findViewById(R.id.swipe_to_load_layout);
-        list.scrollToPosition(9);
+        list.scrollToPosition(11);
         waitFor("the list at its end", () -> !list.canScrollVertically(1));
         pull(swipe, -400);
-        waitFor("the next page", () -> VideoFragment.sInstance.getItems().size() == 12);
-        assertEquals("老爷爷的书法课", title(10));
+        waitFor("the next page", () -> VideoFragment.sInstance.getItems().size() == 14);
+        assertEquals("老爷爷的书法课", title(12));
 
         list.scrollToPosition(0);
         waitFor("the list at its top", () -> !list.canScrollVertically(-1));
         pull(swipe, 400);
-        waitFor("the refreshed first page", () -> VideoFragment.sInstance.getItems().size() == 10);
+        waitFor("the refreshed first page", () -> VideoFragment.sInstance.getItems().size() == 12);
         assertEquals("海边日落延时摄影", title(0));
     }
 

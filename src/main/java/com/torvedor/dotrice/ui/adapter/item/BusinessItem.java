@@ -1,6 +1,8 @@
 package com.torvedor.dotrice.ui.adapter.item;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +71,7 @@ public class BusinessItem extends BaseItem<Business> {
     }
 
     @Override
-    public void onBindViewHolder(Context context, RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int position) {
         // Kept so that the delayed credit task and the event handler can reach a Context after
         // binding.
         mContext = context;
@@ -119,6 +121,10 @@ public class BusinessItem extends BaseItem<Business> {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((getData()).url)));
+                if ((getData()).coin > 0) {
+                    addCreditDelayed(context);
+                }
             }
         });
 
@@ -177,11 +183,12 @@ public class BusinessItem extends BaseItem<Business> {
 
 
     /**
-     * Delivered on the main thread. It grants the credit for this item's data and then asks the
-     * list to refresh.
+     * Delivered on the main thread, once: it grants the credit for this item's data and then asks
+     * the list to refresh.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addCoin(AddCoinEvent event){
+        EventBus.getDefault().unregister(this);
         AddCreditService.invoke(mContext,getData());
         EventBus.getDefault().post(new RefreshListEvent());
     }
