@@ -3,7 +3,8 @@
  * answers each call the app makes, computed from the request and the content in dotrice-data.json
  * beside it (categories, news, videos, a business item, a share item, users, the newest version,
  * the colours of the pictures). Paths in the data are made absolute with the request's Host, so
- * the pictures, videos and APK the app downloads come from here too. Registrations, new
+ * the pictures, videos and APK the app downloads come from here too; through the JVM's HTTP proxy
+ * settings it also answers the banner's "/upload/…" pictures. Registrations, new
  * passwords, credits and feedback change the data in memory only.
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer -Dexec.args=8080
  */
@@ -79,8 +80,8 @@ public class StubServer {
             Map<String, String> params = params(exchange);
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/files/")) {
-                sendFile(exchange, path.substring("/files/".length()));
+            if (path.startsWith("/files/") || path.startsWith("/upload/")) {
+                sendFile(exchange, path.substring(path.indexOf('/', 1) + 1));
             } else if (path.startsWith("/article/")) {
                 JsonObject news = find(mData.getAsJsonArray("news"), "id", path.substring("/article/".length()));
                 String title = news == null ? "文章不存在" : news.get("title").getAsString();
@@ -251,7 +252,10 @@ public class StubServer {
         return null;
     }
 
-    /** A picture named in the data is a PNG of its colour; any other file is bytes made from its name. */
+    /**
+     * A picture named in the data is a PNG of its colour; another file the data names ("/files/…" or
+     * the version's file) is bytes made from its name; any other is not found.
+     */
     private void sendFile(HttpExchange exchange, String name) throws IOException {
         JsonElement color = mData.getAsJsonObject("pictures").get(name);
         if (color != null) {
@@ -265,6 +269,11 @@ public class StubServer {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
             send(exchange, 200, "image/png", png.toByteArray());
+            return;
+        }
+        if (!new Gson().toJson(mData).contains("\"/files/" + name + "\"")
+                && !name.equals(mData.getAsJsonObject("version").get("file").getAsString())) {
+            send(exchange, 404, "text/plain", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
             return;
         }
         send(exchange, 200, "application/octet-stream", fileBytes(name, mData.get("fileSize").getAsInt()));

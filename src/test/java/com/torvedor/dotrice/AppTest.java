@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import java.net.URI;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +32,8 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new StubServer(0);
         System.setProperty("dotrice.server", server.getBaseUrl());
+        System.setProperty("http.proxyHost", "127.0.0.1"); // the banner's pictures on other hosts
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.getBaseUrl()).getPort()));
         App.isLogin = false;
         App.userInfo = null;
         JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;

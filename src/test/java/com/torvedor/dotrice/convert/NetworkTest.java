@@ -98,11 +98,11 @@ public class NetworkTest extends AppTest {
         File storage = Environment.getExternalStorageDirectory();
         Files.write(new File(storage, "video.mp4").toPath(), new byte[100_000]);
         Outcome<File> download = new Outcome<>();
-        HttpRequest.doRequest(new RequestPrepare(RequestPrepare.Type.GET, server.getBaseUrl() + "/files/v.mp4")
+        HttpRequest.doRequest(new RequestPrepare(RequestPrepare.Type.GET, server.getBaseUrl() + "/files/video1.mp4")
                 .addParam("fileName", "video.mp4"), new DownloadFileConvert(download));
         waitFor("the file", () -> download.done);
         assertEquals(new File(storage, "video.mp4"), download.result);
-        assertArrayEquals(StubServer.fileBytes("v.mp4", 65536), Files.readAllBytes(download.result.toPath()));
+        assertArrayEquals(StubServer.fileBytes("video1.mp4", 65536), Files.readAllBytes(download.result.toPath()));
         assertTrue(download.bytesRead.size() >= 16);
         for (int i = 1; i < download.bytesRead.size(); i++) {
             assertTrue(download.bytesRead.get(i) > download.bytesRead.get(i - 1));
@@ -112,7 +112,7 @@ public class NetworkTest extends AppTest {
 
         for (String name : new String[] {"../escape.apk", "../" + storage.getName() + "2/escape.apk"}) {
             Outcome<File> escape = new Outcome<>();
-            HttpRequest.doRequest(new RequestPrepare(RequestPrepare.Type.GET, server.getBaseUrl() + "/files/x.apk")
+            HttpRequest.doRequest(new RequestPrepare(RequestPrepare.Type.GET, server.getBaseUrl() + "/files/dotrice-1.0.0.5.apk")
                     .addParam("fileName", name), new DownloadFileConvert(escape));
             waitFor("the refusal", () -> escape.done);
             assertNull(escape.result);
