@@ -2,8 +2,8 @@
  * Streams an HTTP response body into a file under external storage, named by the request's
  * fileName query parameter, and posts percent and byte progress to a ConvertCallback on the main
  * thread. It works as a Converter called directly or as an OkHttp Callback, whose onResponse runs
- * the conversion and reports the file. mFile holds the latest conversion's file and is what
- * convertResponse returns.
+ * the conversion and reports the file, and whose onFailure reports error code -1. mFile holds the
+ * latest conversion's file, null after a failed one, and is what convertResponse returns.
  */
 package com.torvedor.dotrice.convert;
 
@@ -109,8 +109,10 @@ public class DownloadFileConvert implements Converter<File>, Callback{
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mFile = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mFile = null;
         }
         return mFile;
     }
@@ -127,17 +129,26 @@ public class DownloadFileConvert implements Converter<File>, Callback{
     }
 
     @Override
-    public void onFailure(Call call, IOException e) {
-
+    public void onFailure(Call call, final IOException e) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(mConvertCallback != null){
+                    mConvertCallback.onErrorInMainThread(-1, e.getMessage());
+                }
+            }
+        });
     }
 
     /**
-     * Runs the whole download on OkHttp's callback thread, then posts the file, or null for a
-     * rejected name, to onSuccessInMainThread on the main thread, after the progress reports.
+     * Runs the whole download on OkHttp's callback thread, then posts the file, or null for an
+     * HTTP error, a rejected name or a failed write or read, to onSuccessInMainThread on the main
+     * thread, after the progress reports.
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        final File file = convertResponse(response);
+        final File file = response.isSuccessful() ? convertResponse(response) : null;
+        response.close();
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.torvedor.dotrice.model.torvedor.TorvedorResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -61,15 +62,15 @@ public class JsonConvert<T> implements Converter<T>,Callback{
         }
         T result;
         // For TorvedorResponse<Bar>, the full parameterized type is rebuilt so Gson knows the
-        // payload is Bar. Any other generic argument, such as List<Bar>, is parsed by its raw
-        // class only.
+        // payload is Bar. Any other generic argument, such as List<Bar>, is parsed by its full
+        // type, so its elements are Bar too.
         if(rawType == TorvedorResponse.class){
             Class rawTypeTmp = TorvedorResponse.class;
             Type[] types = ((ParameterizedType) currentClassType).getActualTypeArguments();
             Type paramType = new ParameterizedTypeImpl(rawTypeTmp, types);
             result = gson.fromJson(charStream, paramType);
         }else{
-            result = gson.fromJson(charStream, rawType);
+            result = gson.fromJson(charStream, currentClassType);
         }
 
         return result;
@@ -90,7 +91,15 @@ public class JsonConvert<T> implements Converter<T>,Callback{
 
     @Override
     public void onResponse(Call call, final Response response) throws IOException {
-        final T data = convertResponse(response);
+        // A body that isn't the expected JSON, such as an HTML error page, parses as null and is
+        // reported as an error below.
+        T parsed = null;
+        try {
+            parsed = convertResponse(response);
+        } catch (JsonParseException e) {
+        }
+        response.close();
+        final T data = parsed;
 
         Handler handler = new Handler(Looper.getMainLooper());
         if(callback != null) {

@@ -22,6 +22,8 @@ public class AESUtils {
         // getBytes() uses the platform default charset for both key and text, so the other side
         // must encode the same way.
         byte[] result = AESCoder.encoder(clearText.getBytes(), includedKey.getBytes());
+        // AESCoder gives null when encryption fails, and so does this.
+        if(result == null) return null;
         // Flag 10 is Base64.NO_WRAP | Base64.URL_SAFE (2 + 8): no line breaks, and '-' and '_'
         // instead of '+' and '/'.
         String strenkey = new String(Base64.encode(result,10));
@@ -41,7 +43,8 @@ public class AESUtils {
         // Must use the same flags (10) as encrypt, or URL-safe characters will not decode.
         byte[] output = Base64.decode(encryptedData,10);
         byte[] result = AESCoder.decoder(output, key.getBytes());
-        // If decoding failed, result is null and new String(null) throws NullPointerException.
+        // A wrong key or corrupted data makes AESCoder give null, and so does this.
+        if(result == null) return null;
         String strenkey = new String(result);
         return strenkey;
     }

@@ -85,6 +85,13 @@ public class NetworkTest extends AppTest {
         assertNull(bad.result);
         assertEquals(500, bad.code);
 
+        Outcome<CategoryContent> page = new Outcome<>();
+        HttpRequest.doRequest(new RequestPrepare(RequestPrepare.Type.GET, server.getBaseUrl() + "/files/categories.json"),
+                new JsonConvert<CategoryContent>(page) {
+        });
+        waitFor("the error page", () -> page.done); // a body that isn't JSON
+        assertEquals(404, page.code);
+
         server.stop();
         Outcome<CategoryContent> unreachable = new Outcome<>();
         ApiManager.requestCategory(new JsonConvert<CategoryContent>(unreachable) {
@@ -94,7 +101,7 @@ public class NetworkTest extends AppTest {
     }
 
     @Test
-    public void downloadFileConvertWritesWithProgressAndRefusesANameOutsideExternalStorage() throws Exception {
+    public void downloadFileConvertWritesWithProgressAndRefusesANameOutsideExternalStorageOrAFailure() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
         Files.write(new File(storage, "video.mp4").toPath(), new byte[100_000]);
         Outcome<File> download = new Outcome<>();
@@ -118,5 +125,18 @@ public class NetworkTest extends AppTest {
             assertNull(escape.result);
             assertFalse(new File(storage, name).exists());
         }
+
+        // no such file on the server, or no such folder here: no file; no server: an error
+        String[][] failures = {{server.getBaseUrl() + "/files/x.apk", "x.apk"},
+                {server.getBaseUrl() + "/files/video1.mp4", "nofolder/video.mp4"}, {"http://127.0.0.1:9/files/video1.mp4", "video.mp4"}};
+        for (String[] failure : failures) {
+            Outcome<File> failed = new Outcome<>();
+            HttpRequest.doRequest(new RequestPrepare(RequestPrepare.Type.GET, failure[0])
+                    .addParam("fileName", failure[1]), new DownloadFileConvert(failed));
+            waitFor("the failure", () -> failed.done);
+            assertNull(failed.result);
+        }
+        assertFalse(new File(storage, "x.apk").exists());
+        assertFalse(new File(storage, "nofolder").exists());
     }
 }

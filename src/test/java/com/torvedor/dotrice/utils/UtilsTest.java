@@ -45,6 +45,7 @@ public class UtilsTest {
         assertNotEquals("你好 dotrice 123", secret);
         assertFalse(secret.contains("+") || secret.contains("/") || secret.contains("\n"));
         assertEquals("你好 dotrice 123", AESUtils.decrypt("dotrice-key", secret));
+        assertNull(AESUtils.decrypt("dotrice-key", secret.substring(0, 8))); // cut short
         assertNull(AESCoder.decoder(AESCoder.encoder("x".getBytes(), "k1".getBytes()), "k2".getBytes()));
         assertNull(AESCoder.encoder(null, "k".getBytes()));
     }

@@ -137,6 +137,7 @@ public class JiecaoVideoDetailActivity extends AppCompatActivity {
 
 
                              Log.d("devtag", "FileDownloader error--->"  );
+                             Toast.makeText(JiecaoVideoDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                          }
 
                          @Override
@@ -156,6 +157,7 @@ public class JiecaoVideoDetailActivity extends AppCompatActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         if (mPlayWhenResume) {
+            mPlayWhenResume = false;
             JCMediaManager.instance().mediaPlayer.start();
         }
     }

@@ -84,9 +84,15 @@ public abstract class ItemListFragment<T extends TorvedorResponse> extends BaseF
                 }
             }
         });
-        // Registered with EventBus here; RefreshListEvent then triggers a full refresh on the main
-        // thread.
+        // Registered with EventBus here, until onDestroy; RefreshListEvent then triggers a full
+        // refresh on the main thread.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -79,7 +79,7 @@ public class NewsFragment extends BaseFragment {
                                 // ids, so it must be set before the adapter is created just below.
                                 mCateogryList = response.mCategoryList;
                                 indicatorViewPager = new IndicatorViewPager(mScrollIndicatorView, mViewPager);
-                                indicatorViewPager.setAdapter(new MyAdapter(getFragmentManager()));
+                                indicatorViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
                             }
 
                             @Override

@@ -20,8 +20,7 @@ import java.util.List;
 
 public class VideoFragment extends ItemListFragment<TorvedorResponse<List<Business>, List<TorvedorVideo>, List<ShareBean>>> {
     /**
-     * Points to the most recently created instance and is never cleared here, so it can outlive
-     * the fragment's view.
+     * Points to the most recently created instance, until that instance is destroyed.
      */
     public static VideoFragment sInstance;
 
@@ -30,6 +29,14 @@ public class VideoFragment extends ItemListFragment<TorvedorResponse<List<Busine
         super.onCreate(savedInstanceState);
 
         sInstance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 
     @Override

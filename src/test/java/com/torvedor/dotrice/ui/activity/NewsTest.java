@@ -1,6 +1,7 @@
 package com.torvedor.dotrice.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.torvedor.dotrice.App;
 import com.torvedor.dotrice.AppTest;
@@ -28,6 +30,7 @@ import com.torvedor.dotrice.ui.adapter.item.HeaderItem;
 import com.torvedor.dotrice.ui.adapter.item.NewsItem;
 import com.torvedor.dotrice.ui.adapter.item.NewsLongItem;
 import com.torvedor.dotrice.ui.adapter.item.ShareItem;
+import com.torvedor.dotrice.ui.fragment.NewsFragment;
 import com.torvedor.dotrice.ui.fragment.NewsTabFragment;
 import com.torvedor.dotrice.ui.view.AutoScrollViewPager;
 
@@ -36,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +48,8 @@ public class NewsTest extends AppTest {
     static NewsTabFragment tab(HomeActivity home, String categoryId) throws Exception {
         NewsTabFragment[] found = new NewsTabFragment[1];
         waitFor("news of " + categoryId, () -> {
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            // the pages belong to the news tab's own fragments, not the activity's
+            for (Fragment fragment : newsFragment(home).getChildFragmentManager().getFragments()) {
                 if (fragment instanceof NewsTabFragment && categoryId.equals(fragment.getArguments().getString("id"))
                         && ((NewsTabFragment) fragment).getItems().size() > 1) {
                     found[0] = (NewsTabFragment) fragment;
@@ -56,6 +61,15 @@ public class NewsTest extends AppTest {
         return found[0];
     }
 
+    static NewsFragment newsFragment(HomeActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewsFragment) {
+                return (NewsFragment) fragment;
+            }
+        }
+        throw new AssertionError("no 资讯");
+    }
+
     static HomeActivity newsTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewGroup) home.findViewById(R.id.v_indicator)).getChildAt(1).performClick();
@@ -63,6 +77,7 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the rows' pictures
     public void categoriesAreScrollingTabsOverTheirNewsWithTheBannerFirst() throws Exception {
         HomeActivity home = newsTab();
         List<BaseItem> hot = tab(home, "hot").getItems();
@@ -88,6 +103,13 @@ public class NewsTest extends AppTest {
         assertEquals(0, banner.getCurrentItem());
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         assertEquals(1, banner.getCurrentItem());
+
+        // a row reused for news without pictures shows none of the earlier row's
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        SimpleDraweeView picture = row.itemView.findViewById(R.id.iv_news);
+        waitFor("the row's picture", () -> picture.getHierarchy().hasImage());
+        new NewsItem(new Gson().fromJson("{\"title\":\"无图\"}", News.class)).onBindViewHolder(home, row, 0);
+        assertFalse(picture.getHierarchy().hasImage());
 
         // load more by offset: the hot category's last two
         tab(home, "hot").onLoadMore();

@@ -2,6 +2,7 @@ package com.torvedor.dotrice.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +65,8 @@ public class VideoTest extends AppTest {
 
     @Test
     public void feedPagesByTenRefreshesAndLoadsMore() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         RecyclerView list = videoList(home);
         assertEquals(12, VideoFragment.sInstance.getItems().size()); // ten videos, a business and a share row
         assertEquals("海边日落延时摄影", title(0));
@@ -86,6 +90,11 @@ public class VideoTest extends AppTest {
         pull(swipe, 400);
         waitFor("the refreshed first page", () -> VideoFragment.sInstance.getItems().size() == 12);
         assertEquals("海边日落延时摄影", title(0));
+
+        // a closed screen's list no longer takes the refresh after a login
+        VideoFragment feed = VideoFragment.sInstance;
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(feed));
     }
 
     @Test

@@ -43,10 +43,12 @@ public class NewsItem extends BaseItem<News>{
     public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int position) {
         NewsItemViewHolder newsItemViewHolder = (NewsItemViewHolder) viewHolder;
 
-        // When images is null or empty the image view is not set, so a recycled view can keep a
-        // picture from an earlier row.
+        // When images is null or empty the image view is cleared, so a recycled view doesn't keep
+        // a picture from an earlier row.
         if(getData().images != null  && getData().images.length > 0){
             newsItemViewHolder.mNewsIv.setImageURI(Uri.parse(getData().images[0]));
+        } else {
+            newsItemViewHolder.mNewsIv.setImageURI((Uri) null);
         }
 
         newsItemViewHolder.mTitleTv.setText((getData()).title);
