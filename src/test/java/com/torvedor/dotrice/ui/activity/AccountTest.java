@@ -49,13 +49,18 @@ public class AccountTest extends AppTest {
         return home;
     }
 
-    public static View my(HomeActivity home) {
+    /** The home screen's tab fragment of this type. */
+    static <T extends Fragment> T tabFragment(HomeActivity home, Class<T> type) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyFragment) {
-                return fragment.getView();
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
         }
-        throw new AssertionError("no 我的");
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    public static View my(HomeActivity home) {
+        return tabFragment(home, MyFragment.class).getView();
     }
 
     @Test

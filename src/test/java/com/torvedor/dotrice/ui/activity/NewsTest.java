@@ -49,7 +49,7 @@ public class NewsTest extends AppTest {
         NewsTabFragment[] found = new NewsTabFragment[1];
         waitFor("news of " + categoryId, () -> {
             // the pages belong to the news tab's own fragments, not the activity's
-            for (Fragment fragment : newsFragment(home).getChildFragmentManager().getFragments()) {
+            for (Fragment fragment : AccountTest.tabFragment(home, NewsFragment.class).getChildFragmentManager().getFragments()) {
                 if (fragment instanceof NewsTabFragment && categoryId.equals(fragment.getArguments().getString("id"))
                         && ((NewsTabFragment) fragment).getItems().size() > 1) {
                     found[0] = (NewsTabFragment) fragment;
@@ -59,15 +59,6 @@ public class NewsTest extends AppTest {
             return false;
         });
         return found[0];
-    }
-
-    static NewsFragment newsFragment(HomeActivity home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NewsFragment) {
-                return (NewsFragment) fragment;
-            }
-        }
-        throw new AssertionError("no 资讯");
     }
 
     static HomeActivity newsTab() {
