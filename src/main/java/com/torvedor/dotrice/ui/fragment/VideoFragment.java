@@ -10,6 +10,7 @@ import com.torvedor.dotrice.model.torvedor.TorvedorResponse;
 import com.torvedor.dotrice.model.torvedor.TorvedorVideo;
 import com.torvedor.dotrice.model.torvedor.ShareBean;
 import com.torvedor.dotrice.netconnection.ApiManager;
+import com.torvedor.dotrice.ui.adapter.ItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +43,9 @@ public class VideoFragment extends ItemListFragment<TorvedorResponse<List<Busine
     @Override
     public void initUIViews() {
         super.initUIViews();
-        // Sets the adapter's extra info to 1 for this list, after the base initUIViews has created
-        // the adapter.
-        getItemAdapter().setExtraInfo(1);
+        // Marks the adapter as the video list's, after the base initUIViews has created the
+        // adapter.
+        getItemAdapter().setExtraInfo(ItemAdapter.VIDEO);
     }
 
     @Override

@@ -72,9 +72,9 @@ public abstract class BaseItem<T> {
      * 设置 itemView 显示内容
      * @param context
      * @param viewHolder
-     * @param position
+     * @param extraInfo
      */
-    public abstract void onBindViewHolder(Context context, RecyclerView.ViewHolder viewHolder, int position);
+    public abstract void onBindViewHolder(Context context, RecyclerView.ViewHolder viewHolder, int extraInfo);
 
     /**
      * 设置 itemView 点击事件
@@ -86,8 +86,8 @@ public abstract class BaseItem<T> {
     /**
      * 创建 itemView
      * @param parent
-     * @param viewType
+     * @param extraInfo
      * @return
      */
-    public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+    public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo);
 }

@@ -18,6 +18,7 @@ import com.torvedor.dotrice.eventbus.AddCoinEvent;
 import com.torvedor.dotrice.eventbus.RefreshListEvent;
 import com.torvedor.dotrice.model.torvedor.Business;
 import com.torvedor.dotrice.service.AddCreditService;
+import com.torvedor.dotrice.ui.adapter.ItemAdapter;
 import com.torvedor.dotrice.ui.activity.LoginActivity;
 import com.torvedor.dotrice.ui.dialog.CommonDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -29,8 +30,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * List row for a Business entry; the layout chosen depends on the viewType passed in, not on the
- * data.
+ * List row for a Business entry; the layout chosen depends on the adapter's extra info passed in,
+ * not on the data.
  */
 public class BusinessItem extends BaseItem<Business> {
 
@@ -54,13 +55,13 @@ public class BusinessItem extends BaseItem<Business> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo) {
         RecyclerView.ViewHolder viewHolder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        // View type 1 gets the video-style layout and every other value gets the news-style
-        // layout. onBindViewHolder must pick the matching holder class.
-        if(viewType == 1){
+        // The video list's extra info gets the video-style layout and every other value gets the
+        // news-style layout. onBindViewHolder picks the matching holder class by the same value.
+        if(extraInfo == ItemAdapter.VIDEO){
             View view = inflater.inflate(R.layout.layout_video_business, parent, false);
             viewHolder = new VideoBusinessItemViewHolder(view);
         }else{
@@ -71,14 +72,11 @@ public class BusinessItem extends BaseItem<Business> {
     }
 
     @Override
-    public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int extraInfo) {
         // Kept so that the delayed credit task and the event handler can reach a Context after
         // binding.
         mContext = context;
-        // The branch is chosen by adapter position, while the holder class was chosen by viewType
-        // in onCreateViewHolder. The cast below only succeeds when the row at position 1 was also
-        // created with viewType 1.
-        if(position == 1){
+        if(extraInfo == ItemAdapter.VIDEO){
             VideoBusinessItemViewHolder videoBusinessItemViewHolder = (VideoBusinessItemViewHolder)viewHolder;
             videoBusinessItemViewHolder.mBusinessIv.setImageURI((getData()).icon);
 
@@ -194,7 +192,7 @@ public class BusinessItem extends BaseItem<Business> {
     }
 
     /**
-     * Holder for the news-style business layout created when viewType is not 1.
+     * Holder for the news-style business layout created for lists other than the video list.
      */
     public static class NewsBusinessItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -211,7 +209,7 @@ public class BusinessItem extends BaseItem<Business> {
     }
 
     /**
-     * Holder for the video-style business layout created when viewType is 1.
+     * Holder for the video-style business layout created for the video list.
      */
     public static class VideoBusinessItemViewHolder extends RecyclerView.ViewHolder {
 

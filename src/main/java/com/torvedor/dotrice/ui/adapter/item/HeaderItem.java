@@ -38,7 +38,7 @@ public class HeaderItem extends BaseItem<NewsHeader> {
     }
 
     @Override
-    public void onBindViewHolder(Context context, RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(Context context, RecyclerView.ViewHolder viewHolder, int extraInfo) {
         // The listener does nothing, but it replaces whatever listener a recycled view may still
         // carry.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class HeaderItem extends BaseItem<NewsHeader> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_news_header,parent,false);
         HeaderViewHolder headerViewHolder  = new HeaderViewHolder(view);

@@ -32,7 +32,7 @@ public class NewsItem extends BaseItem<News>{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_news_common,parent,false);
         NewsItemViewHolder newsItemViewHolder = new NewsItemViewHolder(view);
@@ -40,7 +40,7 @@ public class NewsItem extends BaseItem<News>{
     }
 
     @Override
-    public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int extraInfo) {
         NewsItemViewHolder newsItemViewHolder = (NewsItemViewHolder) viewHolder;
 
         // When images is null or empty the image view is cleared, so a recycled view doesn't keep

@@ -32,7 +32,7 @@ public class NewsLongItem extends BaseItem<News>{
     }
 
     @Override
-    public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int extraInfo) {
         NewsLongItemViewHolder newsLongItemViewHolder =(NewsLongItemViewHolder) viewHolder;
         newsLongItemViewHolder.mTitleTv.setText((getData()).title);
         newsLongItemViewHolder.mReadCountTv.setText(String.format("%d次阅读",
@@ -54,7 +54,7 @@ public class NewsLongItem extends BaseItem<News>{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo) {
         View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         view = inflater.inflate(R.layout.layout_news_three_image,parent,false);

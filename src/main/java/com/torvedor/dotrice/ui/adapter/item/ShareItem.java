@@ -32,7 +32,7 @@ public class ShareItem extends BaseItem<ShareBean> {
     }
 
     @Override
-    public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int extraInfo) {
         ShareViewHolder shareViewHolder = (ShareViewHolder) viewHolder;
         shareViewHolder.mShareTitleTv.setText((getData()).desc);
         shareViewHolder.mShareView.setImageURI((getData()).icon);
@@ -46,7 +46,7 @@ public class ShareItem extends BaseItem<ShareBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo) {
         View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         view = inflater.inflate(R.layout.layout_business_share,parent,false);

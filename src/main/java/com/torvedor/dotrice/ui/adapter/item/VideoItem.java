@@ -33,7 +33,7 @@ public class VideoItem extends BaseItem<VideoDisplayable> implements View.OnClic
     }
 
     @Override
-    public void onBindViewHolder(Context ctx, RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(Context ctx, RecyclerView.ViewHolder holder, int extraInfo) {
         VideoHolder viewHolder = (VideoHolder)holder;
         // Both clickable views share this listener, so onClick must tell them apart by view id.
         viewHolder.simpleDraweeView.setOnClickListener(this);
@@ -52,7 +52,7 @@ public class VideoItem extends BaseItem<VideoDisplayable> implements View.OnClic
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         int layout = R.layout.list_item_video;
         View view = inflater.inflate(layout, parent, false);
