@@ -88,16 +88,14 @@ public class DownloadFileConvert implements Converter<File>, Callback{
                 // Multiplying before dividing keeps integer precision: 4096 of 10000 bytes gives
                 // 409600 / 10000 = 40.
                 final int progress = (int)(100 * currentAllRead / contentLength);
-                // These are effectively final copies, so the posted Runnable sees this pass's
-                // values.
+                // An effectively final copy, so the posted Runnable sees this pass's value.
                 final long finalCurrentAllRead = currentAllRead;
-                final long finalContentLength = contentLength;
                 if(mHandler != null){
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if(mConvertCallback != null){
-                                mConvertCallback.onProgressInMainThread(progress, finalCurrentAllRead, finalContentLength);
+                                mConvertCallback.onProgressInMainThread(progress, finalCurrentAllRead, contentLength);
                             }
                         }
                     });

@@ -65,9 +65,8 @@ public class JsonConvert<T> implements Converter<T>,Callback{
         // payload is Bar. Any other generic argument, such as List<Bar>, is parsed by its full
         // type, so its elements are Bar too.
         if(rawType == TorvedorResponse.class){
-            Class rawTypeTmp = TorvedorResponse.class;
             Type[] types = ((ParameterizedType) currentClassType).getActualTypeArguments();
-            Type paramType = new ParameterizedTypeImpl(rawTypeTmp, types);
+            Type paramType = new ParameterizedTypeImpl(TorvedorResponse.class, types);
             result = gson.fromJson(charStream, paramType);
         }else{
             result = gson.fromJson(charStream, currentClassType);

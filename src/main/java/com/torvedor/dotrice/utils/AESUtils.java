@@ -26,8 +26,7 @@ public class AESUtils {
         if(result == null) return null;
         // Flag 10 is Base64.NO_WRAP | Base64.URL_SAFE (2 + 8): no line breaks, and '-' and '_'
         // instead of '+' and '/'.
-        String strenkey = new String(Base64.encode(result,10));
-        return strenkey;
+        return new String(Base64.encode(result,10));
     }
 
     /**
@@ -45,8 +44,7 @@ public class AESUtils {
         byte[] result = AESCoder.decoder(output, key.getBytes());
         // A wrong key or corrupted data makes AESCoder give null, and so does this.
         if(result == null) return null;
-        String strenkey = new String(result);
-        return strenkey;
+        return new String(result);
     }
 
 }

@@ -80,8 +80,7 @@ public class AndroidUtils {
         // Stays empty only if the display metrics are null; the format is width*height in pixels,
         // e.g. "1080*1920".
         String result = "";
-        DisplayMetrics dm = null;
-        dm = App.getApplication().getResources().getDisplayMetrics();
+        DisplayMetrics dm = App.getApplication().getResources().getDisplayMetrics();
         if (dm != null) {
             result = dm.widthPixels + "*" + dm.heightPixels;
         }
@@ -96,9 +95,8 @@ public class AndroidUtils {
         // Falls back to "" when the package is not found; may still return null if versionName is
         // unset.
         String result = "";
-        PackageManager pm = null;
+        PackageManager pm = App.getApplication().getPackageManager();
         PackageInfo pi = null;
-        pm = App.getApplication().getPackageManager();
         try {
             // The flag only picks extra data to load; versionName is filled in either way.
             pi = pm.getPackageInfo(App.getApplication().getPackageName(), PackageManager.GET_CONFIGURATIONS);
@@ -117,9 +115,8 @@ public class AndroidUtils {
     public static int getVersionCode() {
         // Returns 0 when the package lookup fails.
         int result = 0;
-        PackageManager pm = null;
+        PackageManager pm = App.getApplication().getPackageManager();
         PackageInfo pi = null;
-        pm = App.getApplication().getPackageManager();
         try {
             pi = pm.getPackageInfo(App.getApplication().getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException e) {

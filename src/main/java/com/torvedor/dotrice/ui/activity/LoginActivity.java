@@ -133,8 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     PreferenceHelper.setLoginInfo(gson.toJson(baseResult));
                     if(mAddCredit) {
 
-                        AddCoinEvent addCoinEvent = new AddCoinEvent();
-                        EventBus.getDefault().post(addCoinEvent);
+                        EventBus.getDefault().post(new AddCoinEvent());
                     } else {
 
                         EventBus.getDefault().post(new RefreshListEvent());

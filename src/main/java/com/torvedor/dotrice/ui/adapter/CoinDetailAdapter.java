@@ -25,8 +25,7 @@ public class CoinDetailAdapter extends BaseRecyclerAdapter<CoinDetailContent.Coi
 
     @Override
     public CoinDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CoinDetailViewHolder viewHolder = new CoinDetailViewHolder(mInflater.inflate(R.layout.adapter_coin_detail, parent, false));
-        return viewHolder;
+        return new CoinDetailViewHolder(mInflater.inflate(R.layout.adapter_coin_detail, parent, false));
     }
 
     @Override

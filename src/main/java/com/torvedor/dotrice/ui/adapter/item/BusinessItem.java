@@ -78,11 +78,11 @@ public class BusinessItem extends BaseItem<Business> {
         mContext = context;
         if(extraInfo == ItemAdapter.VIDEO){
             VideoBusinessItemViewHolder videoBusinessItemViewHolder = (VideoBusinessItemViewHolder)viewHolder;
-            videoBusinessItemViewHolder.mBusinessIv.setImageURI((getData()).icon);
+            videoBusinessItemViewHolder.mBusinessIv.setImageURI(getData().icon);
 
             // A positive coin reward hides the share bar, cover and title. Zero or a negative
             // reward shows them and labels the row as an advertisement.
-            if((getData()).coin > 0){
+            if(getData().coin > 0){
                 videoBusinessItemViewHolder.mShareLayout.setVisibility(View.GONE);
                 videoBusinessItemViewHolder.mCoverView.setVisibility(View.GONE);
                 videoBusinessItemViewHolder.mVideoTitleTextView.setVisibility(View.GONE);
@@ -90,25 +90,24 @@ public class BusinessItem extends BaseItem<Business> {
                 videoBusinessItemViewHolder.mShareLayout.setVisibility(View.VISIBLE);
                 videoBusinessItemViewHolder.mCoverView.setVisibility(View.VISIBLE);
                 videoBusinessItemViewHolder.mVideoTitleTextView.setVisibility(View.VISIBLE);
-                videoBusinessItemViewHolder.mVideoTitleTextView.setText((getData()).title);
+                videoBusinessItemViewHolder.mVideoTitleTextView.setText(getData().title);
                 videoBusinessItemViewHolder.mPlayCountTextView.setText("广告");
             }
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoBusinessItemViewHolder.mVideoLayout.getLayoutParams();
             // Gives the video area a 16:9 ratio against the screen width, for example 1080 px wide
             // → 1080*9/16 = 607 px high.
-            int height = context.getResources().getDisplayMetrics().widthPixels * 9 / 16;
-            params.height = height;
+            params.height = context.getResources().getDisplayMetrics().widthPixels * 9 / 16;
 
         }else{
             NewsBusinessItemViewHolder newsBusinessItemViewHolder = (NewsBusinessItemViewHolder)viewHolder;
-            newsBusinessItemViewHolder.mBusinessIv.setImageURI((getData()).icon);
-            newsBusinessItemViewHolder.mTitleTv.setText((getData()).title);
+            newsBusinessItemViewHolder.mBusinessIv.setImageURI(getData().icon);
+            newsBusinessItemViewHolder.mTitleTv.setText(getData().title);
             // A positive reward is shown in red with the coin count; otherwise the text is gray
             // and reads as an advertisement.
-            if((getData()).coin > 0){
+            if(getData().coin > 0){
                 newsBusinessItemViewHolder.mAwardTv.setTextColor(context.getResources().getColor(R.color.red_d51d00));
-                newsBusinessItemViewHolder.mAwardTv.setText(String.format("点击阅读可获%d金币",(getData()).coin));
+                newsBusinessItemViewHolder.mAwardTv.setText(String.format("点击阅读可获%d金币",getData().coin));
 
             }else{
                 newsBusinessItemViewHolder.mAwardTv.setTextColor(context.getResources().getColor(R.color.gray_4f));
@@ -119,8 +118,8 @@ public class BusinessItem extends BaseItem<Business> {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((getData()).url)));
-                if ((getData()).coin > 0) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getData().url)));
+                if (getData().coin > 0) {
                     addCreditDelayed(context);
                 }
             }

@@ -52,8 +52,7 @@ public class HeaderItem extends BaseItem<NewsHeader> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_news_header,parent,false);
-        HeaderViewHolder headerViewHolder  = new HeaderViewHolder(view);
-        return headerViewHolder;
+        return new HeaderViewHolder(view);
     }
 
     /**

@@ -35,8 +35,7 @@ public class NewsItem extends BaseItem<News>{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_news_common,parent,false);
-        NewsItemViewHolder newsItemViewHolder = new NewsItemViewHolder(view);
-        return newsItemViewHolder;
+        return new NewsItemViewHolder(view);
     }
 
     @Override
@@ -51,11 +50,11 @@ public class NewsItem extends BaseItem<News>{
             newsItemViewHolder.mNewsIv.setImageURI((Uri) null);
         }
 
-        newsItemViewHolder.mTitleTv.setText((getData()).title);
+        newsItemViewHolder.mTitleTv.setText(getData().title);
         // Formatting with %d requires readCount to be an integer type; a non-integer value throws
         // IllegalFormatConversionException.
         newsItemViewHolder.mReadCountTv.setText(String.format("%d次阅读",
-                (getData()).readCount));
+                getData().readCount));
         newsItemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,9 +34,9 @@ public class NewsLongItem extends BaseItem<News>{
     @Override
     public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int extraInfo) {
         NewsLongItemViewHolder newsLongItemViewHolder =(NewsLongItemViewHolder) viewHolder;
-        newsLongItemViewHolder.mTitleTv.setText((getData()).title);
+        newsLongItemViewHolder.mTitleTv.setText(getData().title);
         newsLongItemViewHolder.mReadCountTv.setText(String.format("%d次阅读",
-                (getData()).readCount));
+                getData().readCount));
 
         // Unlike NewsItem there is no guard here: images must be non-null and hold at least 3
         // entries, or the bind throws.
@@ -55,11 +55,9 @@ public class NewsLongItem extends BaseItem<News>{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo) {
-        View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        view = inflater.inflate(R.layout.layout_news_three_image,parent,false);
-        NewsLongItemViewHolder viewHolder = new NewsLongItemViewHolder(view);
-        return viewHolder;
+        View view = inflater.inflate(R.layout.layout_news_three_image,parent,false);
+        return new NewsLongItemViewHolder(view);
     }
 
     public static class NewsLongItemViewHolder extends RecyclerView.ViewHolder {

@@ -34,8 +34,8 @@ public class ShareItem extends BaseItem<ShareBean> {
     @Override
     public void onBindViewHolder(final Context context, RecyclerView.ViewHolder viewHolder, int extraInfo) {
         ShareViewHolder shareViewHolder = (ShareViewHolder) viewHolder;
-        shareViewHolder.mShareTitleTv.setText((getData()).desc);
-        shareViewHolder.mShareView.setImageURI((getData()).icon);
+        shareViewHolder.mShareTitleTv.setText(getData().desc);
+        shareViewHolder.mShareView.setImageURI(getData().icon);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,11 +47,9 @@ public class ShareItem extends BaseItem<ShareBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo) {
-        View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        view = inflater.inflate(R.layout.layout_business_share,parent,false);
-        ShareViewHolder shareViewHolder = new ShareViewHolder(view);
-        return shareViewHolder;
+        View view = inflater.inflate(R.layout.layout_business_share,parent,false);
+        return new ShareViewHolder(view);
     }
 
     public static class ShareViewHolder extends RecyclerView.ViewHolder {

@@ -40,12 +40,10 @@ public class VideoItem extends BaseItem<VideoDisplayable> implements View.OnClic
         viewHolder.mShareImageView.setOnClickListener(this);
         viewHolder.simpleDraweeView.setImageURI(Uri.parse(getData().getImageUrl()));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)viewHolder.mVideoRelativeLayout.getLayoutParams();
-                // The height is locked to a 16:9 ratio of the screen width, for example 1080 px
-                // wide gives 1080 * 9 / 16 = 607 px after integer division.
-                int videoHeight = ctx.getResources().getDisplayMetrics().widthPixels * 9 / 16;
-                // The params object is mutated in place and requestLayout is not called; the new
-                // height applies on the next layout pass.
-                layoutParams.height = videoHeight;
+        // The height is locked to a 16:9 ratio of the screen width, for example 1080 px wide gives
+        // 1080 * 9 / 16 = 607 px after integer division. The params object is mutated in place and
+        // requestLayout is not called; the new height applies on the next layout pass.
+        layoutParams.height = ctx.getResources().getDisplayMetrics().widthPixels * 9 / 16;
         viewHolder.mVideoTitleTextView.setText(getData().getTitle());
         viewHolder.mVideoDurationTextView.setText(getData().getFormatDuration());
         viewHolder.mPlayCountTextView.setText(getData().getPlayNum());
@@ -54,8 +52,7 @@ public class VideoItem extends BaseItem<VideoDisplayable> implements View.OnClic
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int extraInfo) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        int layout = R.layout.list_item_video;
-        View view = inflater.inflate(layout, parent, false);
+        View view = inflater.inflate(R.layout.list_item_video, parent, false);
         return new VideoHolder(view);
     }
 
