@@ -24,9 +24,8 @@ public class AESUtils {
         byte[] result = AESCoder.encoder(clearText.getBytes(), includedKey.getBytes());
         // AESCoder gives null when encryption fails, and so does this.
         if(result == null) return null;
-        // Flag 10 is Base64.NO_WRAP | Base64.URL_SAFE (2 + 8): no line breaks, and '-' and '_'
-        // instead of '+' and '/'.
-        return new String(Base64.encode(result,10));
+        // No line breaks, and '-' and '_' instead of '+' and '/'.
+        return new String(Base64.encode(result, Base64.NO_WRAP | Base64.URL_SAFE));
     }
 
     /**
@@ -39,8 +38,8 @@ public class AESUtils {
     public static String decrypt(String key, String encryptedData) {
         // Empty or null input is returned as is, without decoding.
         if(TextUtils.isEmpty(encryptedData)) return encryptedData;
-        // Must use the same flags (10) as encrypt, or URL-safe characters will not decode.
-        byte[] output = Base64.decode(encryptedData,10);
+        // Must use the same flags as encrypt, or URL-safe characters will not decode.
+        byte[] output = Base64.decode(encryptedData, Base64.NO_WRAP | Base64.URL_SAFE);
         byte[] result = AESCoder.decoder(output, key.getBytes());
         // A wrong key or corrupted data makes AESCoder give null, and so does this.
         if(result == null) return null;

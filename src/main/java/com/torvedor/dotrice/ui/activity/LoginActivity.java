@@ -16,6 +16,7 @@ import com.torvedor.dotrice.convert.JsonConvert;
 import com.torvedor.dotrice.eventbus.AddCoinEvent;
 import com.torvedor.dotrice.eventbus.RefreshListEvent;
 import com.torvedor.dotrice.model.torvedor.UserContent;
+import com.torvedor.dotrice.netconnection.ApiManager;
 import com.torvedor.dotrice.netconnection.HttpRequest;
 import com.torvedor.dotrice.netconnection.RequestPrepare;
 import com.torvedor.dotrice.sharedpreference.PreferenceHelper;
@@ -108,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
-        final RequestPrepare requestPrepare = new RequestPrepare(RequestPrepare.Type.POST, "http://203.0.113.10:8080/api/user/v1/login");
+        final RequestPrepare requestPrepare = new RequestPrepare(RequestPrepare.Type.POST, ApiManager.BASE_URL + "/api/user/v1/login");
         requestPrepare.addParam("userName", phone);
         requestPrepare.addParam("userPwd", UnitUtils.passwordEncode(password));
         HttpRequest.doRequest(requestPrepare, new JsonConvert<UserContent>(new ConvertCallback<UserContent>() {
