@@ -107,10 +107,10 @@ public abstract class AbsSQLiteDao<T, ID> {
      * Every map entry must match at once, and the keys name columns. For example, {"newsId": "7"}
      * gives true if any row has newsId 7.
      */
-    public boolean exists(Map<String, Object> fileNameValues) {
+    public boolean exists(Map<String, Object> fieldValues) {
         boolean existFlag = false;
         try {
-            List<T> tList = getDao().queryForFieldValues(fileNameValues);
+            List<T> tList = getDao().queryForFieldValues(fieldValues);
             existFlag = tList.size() > 0;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -333,13 +333,13 @@ public abstract class AbsSQLiteDao<T, ID> {
     }
 
     /**
-     * boo true sorts ascending; false sorts descending.
+     * ascending true sorts ascending; false sorts descending.
      */
-    public List<T> getAllOrderBy(String filedName, boolean boo) {
+    public List<T> getAllOrderBy(String fieldName, boolean ascending) {
         List<T> list = Collections.emptyList();
         try {
             QueryBuilder<T, ID> qb = getDao().queryBuilder();
-            qb.orderBy(filedName, boo);
+            qb.orderBy(fieldName, ascending);
             list = getDao().query(qb.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
@@ -396,11 +396,11 @@ public abstract class AbsSQLiteDao<T, ID> {
     /**
      * Deletes rows whose column equals value and returns the count, or -1 on error.
      */
-    public int delete(String filed, Object value) {
+    public int delete(String fieldName, Object value) {
         int num = -1;
         try {
             DeleteBuilder<T, ID> db = getDao().deleteBuilder();
-            db.where().eq(filed, value);
+            db.where().eq(fieldName, value);
             num = getDao().delete(db.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
@@ -408,11 +408,11 @@ public abstract class AbsSQLiteDao<T, ID> {
         return num;
     }
 
-    public int deleteFieldIn(String filed, Object... value) {
+    public int deleteFieldIn(String fieldName, Object... value) {
         int num = -1;
         try {
             DeleteBuilder<T, ID> db = getDao().deleteBuilder();
-            db.where().in(filed, value);
+            db.where().in(fieldName, value);
             num = getDao().delete(db.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
@@ -420,11 +420,11 @@ public abstract class AbsSQLiteDao<T, ID> {
         return num;
     }
 
-    public int deleteFieldNotIn(String filed, Object... value) {
+    public int deleteFieldNotIn(String fieldName, Object... value) {
         int num = -1;
         try {
             DeleteBuilder<T, ID> db = getDao().deleteBuilder();
-            db.where().notIn(filed, value);
+            db.where().notIn(fieldName, value);
             num = getDao().delete(db.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
@@ -509,14 +509,14 @@ public abstract class AbsSQLiteDao<T, ID> {
     }
 
     /**
-     * queryRawValue runs the argument as a complete SQL query and returns the first column of its
-     * first row as a long. Pass something like "SELECT MAX(id) FROM <table>", not a bare column
+     * queryRawValue runs query as a complete SQL query and returns the first column of its first
+     * row as a long. Pass something like "SELECT MAX(id) FROM <table>", not a bare column
      * name; the result is 0 on error.
      */
-    public long maxValue(String columnName) {
+    public long maxValue(String query) {
         long resultLong = 0;
         try {
-            resultLong = getDao().queryRawValue(columnName);
+            resultLong = getDao().queryRawValue(query);
         } catch (SQLException e) {
             e.printStackTrace();
         }

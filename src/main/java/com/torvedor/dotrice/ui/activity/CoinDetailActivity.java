@@ -21,7 +21,7 @@ public class CoinDetailActivity extends BaseActivity {
 
     private CoinDetailAdapter mCoinDetailAdapter;
 
-    public static void inovke(Context context) {
+    public static void invoke(Context context) {
         context.startActivity(new Intent(context, CoinDetailActivity.class));
     }
 

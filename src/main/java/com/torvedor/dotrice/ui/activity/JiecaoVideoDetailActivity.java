@@ -44,12 +44,12 @@ public class JiecaoVideoDetailActivity extends AppCompatActivity {
 
     private SerializableList<VideoDisplayable> mList;
 
-    private static final String tag = "currentVideo";
+    private static final String EXTRA_VIDEO = "currentVideo";
 
 
     public static void invokeActivity(Context context, VideoDisplayable videoDisplayable, SerializableList<VideoDisplayable> list) {
         Intent intent = new Intent(context, JiecaoVideoDetailActivity.class);
-        intent.putExtra(tag, videoDisplayable);
+        intent.putExtra(EXTRA_VIDEO, videoDisplayable);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -69,7 +69,7 @@ public class JiecaoVideoDetailActivity extends AppCompatActivity {
         mJCVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
         mDownloadImageView = (ImageView) findViewById(R.id.image_download);
         mPlayCountTextView = (TextView) findViewById(R.id.play_count_text_view);
-        mCurrentVideo = (VideoDisplayable) getIntent().getSerializableExtra(tag);
+        mCurrentVideo = (VideoDisplayable) getIntent().getSerializableExtra(EXTRA_VIDEO);
         mList = (SerializableList<VideoDisplayable>) getIntent().getSerializableExtra("list");
         mJCVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
         mJCVideoPlayerStandard.setUp(mCurrentVideo.getPlayUrl(), 0, mCurrentVideo.getTitle());
@@ -99,9 +99,9 @@ public class JiecaoVideoDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Toast.makeText(JiecaoVideoDetailActivity.this, "开始下载", Toast.LENGTH_SHORT).show();
-                String downloadImgPath = AppDirHelper.getFilePath(AppDirHelper.getDownloadDirectory(),
+                String downloadPath = AppDirHelper.getFilePath(AppDirHelper.getDownloadDirectory(),
                         UnitUtils.stringMd5(mCurrentVideo.getPlayUrl())+".mp4");
-                Log.d("devtag", "the path is " + downloadImgPath);
+                Log.d("devtag", "the path is " + downloadPath);
                 FileDownloader.getImpl().create(mCurrentVideo.getPlayUrl())
                      .setListener(new FileDownloadListener() {
                          @Override
@@ -146,7 +146,7 @@ public class JiecaoVideoDetailActivity extends AppCompatActivity {
                              Log.d("devtag", "FileDownloader warn--->"  );
                          }
                      })
-                     .setPath(downloadImgPath)
+                     .setPath(downloadPath)
                      .start();
             }
         });

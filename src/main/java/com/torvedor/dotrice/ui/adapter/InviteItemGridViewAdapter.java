@@ -99,19 +99,19 @@ public class InviteItemGridViewAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
-		int index = mShowItemIndexList.get(arg0);
+		int index = mShowItemIndexList.get(position);
 
 		ViewHolder objHolder;
 		if (convertView == null) {

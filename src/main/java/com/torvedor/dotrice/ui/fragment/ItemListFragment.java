@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class ItemListFragment<T extends TorvedorResponse> extends BaseFragment
         implements OnLoadMoreListener, OnRefreshListener, ConvertCallback<T> {
-    protected int mPageNo = 0;
+    protected int mOffset = 0;
     protected String mCategoryId;
     private RecyclerView mRecyclerView;
     private ItemAdapter mItemAdapter;
@@ -136,7 +136,7 @@ public abstract class ItemListFragment<T extends TorvedorResponse> extends BaseF
         mRefresh = true;
         // Refresh restarts the offset at 0, and the adapter is told to replace its items instead
         // of appending.
-        mPageNo = 0;
+        mOffset = 0;
         requestData();
     }
 
@@ -161,9 +161,9 @@ public abstract class ItemListFragment<T extends TorvedorResponse> extends BaseF
             }
         }
         mItemAdapter.addItems(result.ads, result.data, result.shares, mRefresh, mRefresh);
-        // The page cursor moves by 10 per success, regardless of how many items arrived, for
+        // The offset moves by 10 per success, regardless of how many items arrived, for
         // example 0, 10, 20.
-        mPageNo = mPageNo + 10;
+        mOffset = mOffset + 10;
         // mRefresh is cleared after addItems so later pages append.
         mRefresh = false;
         afterRequestData();
@@ -171,7 +171,7 @@ public abstract class ItemListFragment<T extends TorvedorResponse> extends BaseF
 
     @Override
     public void onErrorInMainThread(int errorCode, String failString) {
-        // On failure mPageNo is left unchanged, so the next load-more asks for the same offset
+        // On failure mOffset is left unchanged, so the next load-more asks for the same offset
         // again.
         mIsLoading = false;
         mRefresh = false;

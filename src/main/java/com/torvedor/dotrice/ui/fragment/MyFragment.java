@@ -123,7 +123,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.layout_coin_detail:
                 if (App.isLogin) {
-                    CoinDetailActivity.inovke(mContext);
+                    CoinDetailActivity.invoke(mContext);
                 } else {
                     showLoginDialog();
                 }
@@ -202,12 +202,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSuccessInMainThread(UserCreditModel o) {
+                    public void onSuccessInMainThread(UserCreditModel response) {
                         // Only a status of 200 updates the labels; any other status leaves the old
                         // values showing.
-                        if (o.status == 200) {
-                            mTotalCoinTv.setText("历史总金币： " + o.result.totalCoin);
-                            mCurrentCoinTv.setText("当前金币： " + o.result.currentCoin);
+                        if (response.status == 200) {
+                            mTotalCoinTv.setText("历史总金币： " + response.result.totalCoin);
+                            mCurrentCoinTv.setText("当前金币： " + response.result.currentCoin);
                         }
                     }
 

@@ -31,7 +31,7 @@ public class NewsFragment extends BaseFragment {
     private ScrollIndicatorView mScrollIndicatorView;
     private ViewPager mViewPager;
     private IndicatorViewPager indicatorViewPager;
-    private List<CategoryContent.Category> mCateogryList;
+    private List<CategoryContent.Category> mCategoryList;
 
     public int getContentView() {
         return R.layout.fragment_news;
@@ -77,9 +77,9 @@ public class NewsFragment extends BaseFragment {
                             public void onSuccessInMainThread(CategoryContent response) {
                                 // The adapter reads this list directly for its count, titles and
                                 // ids, so it must be set before the adapter is created just below.
-                                mCateogryList = response.mCategoryList;
+                                mCategoryList = response.mCategoryList;
                                 indicatorViewPager = new IndicatorViewPager(mScrollIndicatorView, mViewPager);
-                                indicatorViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
+                                indicatorViewPager.setAdapter(new CategoryPagerAdapter(getChildFragmentManager()));
                             }
 
                             @Override
@@ -90,8 +90,8 @@ public class NewsFragment extends BaseFragment {
         );
     }
 
-    private class MyAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
-        public MyAdapter(FragmentManager fragmentManager) {
+    private class CategoryPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
+        public CategoryPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -99,7 +99,7 @@ public class NewsFragment extends BaseFragment {
         public int getCount() {
             // Assumes a successful response always carries a category list; a null list would fail
             // here.
-            return mCateogryList.size();
+            return mCategoryList.size();
         }
 
         @Override
@@ -108,12 +108,12 @@ public class NewsFragment extends BaseFragment {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.layout_tab_news_top, container, false);
             }
             TextView textView = (TextView) convertView;
-            textView.setText(mCateogryList.get(position).name);
+            textView.setText(mCategoryList.get(position).name);
             // Tab width is the measured text width scaled by 1.3 plus 15dp of padding, for example
             // 100px of text at a density of 2 gives 130 + 30 = 160px.
-            int witdh = getTextWidth(textView);
+            int width = getTextWidth(textView);
             int padding = UnitUtils.dpToPx(mContext.getApplicationContext(), 15);
-            textView.setWidth((int) (witdh * 1.3f) + padding);
+            textView.setWidth((int) (width * 1.3f) + padding);
             return convertView;
         }
 
@@ -136,9 +136,9 @@ public class NewsFragment extends BaseFragment {
         public Fragment getFragmentForPage(int position) {
             // Only the first category's page is created with the header flag on.
             if (position == 0) {
-                return NewsTabFragment.newInstance(true, mCateogryList.get(position).id);
+                return NewsTabFragment.newInstance(true, mCategoryList.get(position).id);
             }
-            return NewsTabFragment.newInstance(false, mCateogryList.get(position).id);
+            return NewsTabFragment.newInstance(false, mCategoryList.get(position).id);
         }
     }
 }

@@ -34,9 +34,9 @@ public class NewsTabFragment extends ItemListFragment<TorvedorResponse<List<Busi
     @Override
     public void requestData() {
         beforeRequestData();
-        // Requests ten items per page; the page number and category id come from the base list
+        // Requests ten items per page; the offset and category id come from the base list
         // fragment.
-        ApiManager.requestNewsAsync(mPageNo, 10, mCategoryId,
+        ApiManager.requestNewsAsync(mOffset, 10, mCategoryId,
                 new JsonConvert<TorvedorResponse<List<Business>, List<News>, List<ShareBean>>>(this) {
                 });
     }

@@ -52,7 +52,7 @@ public class VideoFragment extends ItemListFragment<TorvedorResponse<List<Busine
     public void requestData() {
         beforeRequestData();
         // Requests ten videos per page; unlike news, the feed takes no category.
-        ApiManager.requestVideoFeedsAsync(mPageNo, 10,
+        ApiManager.requestVideoFeedsAsync(mOffset, 10,
                 new JsonConvert<TorvedorResponse<List<Business>, List<TorvedorVideo>, List<ShareBean>>>(this) {
                 });
     }
