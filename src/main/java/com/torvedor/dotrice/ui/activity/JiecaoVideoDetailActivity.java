@@ -71,7 +71,6 @@ public class JiecaoVideoDetailActivity extends AppCompatActivity {
         mPlayCountTextView = (TextView) findViewById(R.id.play_count_text_view);
         mCurrentVideo = (VideoDisplayable) getIntent().getSerializableExtra(EXTRA_VIDEO);
         mList = (SerializableList<VideoDisplayable>) getIntent().getSerializableExtra("list");
-        mJCVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
         mJCVideoPlayerStandard.setUp(mCurrentVideo.getPlayUrl(), 0, mCurrentVideo.getTitle());
         mJCVideoPlayerStandard.startButton.performClick();
 
