@@ -46,18 +46,18 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
 
-        List<BaseItem> temItems = new ArrayList<>();
-        for (ItemConvert news : datas) {
-            temItems.add(news.convertItem());
+        List<BaseItem> newItems = new ArrayList<>();
+        for (ItemConvert data : datas) {
+            newItems.add(data.convertItem());
         }
         if (businesses != null) {
             for (ItemConvert business : businesses) {
-                temItems.add(Math.min(((Business) business).index, temItems.size()), business.convertItem());
+                newItems.add(Math.min(((Business) business).index, newItems.size()), business.convertItem());
             }
         }
         if (shares != null) {
             for (ItemConvert share : shares) {
-                temItems.add(Math.min(((ShareBean) share).index, temItems.size()), share.convertItem());
+                newItems.add(Math.min(((ShareBean) share).index, newItems.size()), share.convertItem());
             }
         }
 
@@ -71,12 +71,12 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // they are appended.
         if (refresh) {
             if (mHeader) {
-                mItems.addAll(1, temItems);
+                mItems.addAll(1, newItems);
             }else{
-                mItems.addAll(0, temItems);
+                mItems.addAll(0, newItems);
             }
         } else {
-            mItems.addAll(temItems);
+            mItems.addAll(newItems);
         }
         notifyDataSetChanged();
     }
