@@ -18,8 +18,8 @@ import com.torvedor.dotrice.eventbus.AddCoinEvent;
 import com.torvedor.dotrice.eventbus.RefreshListEvent;
 import com.torvedor.dotrice.model.torvedor.Business;
 import com.torvedor.dotrice.service.AddCreditService;
-import com.torvedor.dotrice.ui.adapter.ItemAdapter;
 import com.torvedor.dotrice.ui.activity.LoginActivity;
+import com.torvedor.dotrice.ui.adapter.ItemAdapter;
 import com.torvedor.dotrice.ui.dialog.CommonDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 
